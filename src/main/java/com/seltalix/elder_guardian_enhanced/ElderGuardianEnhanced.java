@@ -112,13 +112,6 @@ public class ElderGuardianEnhanced implements ModInitializer {
                 if (attackerTemp instanceof class_1657 player) {
                     attacker = player;
                 }
-                class_1297 projectileTemp = source.method_5526();
-                if (projectileTemp instanceof class_1685 trident) {
-                    class_1297 ownerTemp = trident.method_24921();
-                    if (ownerTemp instanceof class_1657 playerOwner) {
-                        attacker = playerOwner;
-                    }
-                }
 
                 // Only server players get the message. The cooldown is wall-clock milliseconds, so
                 // 600000 is ten minutes per player, whatever the tick rate.
