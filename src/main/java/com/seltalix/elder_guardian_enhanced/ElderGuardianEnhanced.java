@@ -12,7 +12,6 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
-import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1324;
 import net.minecraft.class_1542;
@@ -25,7 +24,6 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1887;
 import net.minecraft.class_1893;
-import net.minecraft.class_1937;
 import net.minecraft.class_2378;
 import net.minecraft.class_2398;
 import net.minecraft.class_243;
@@ -76,16 +74,13 @@ public class ElderGuardianEnhanced implements ModInitializer {
         ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
             if (entity instanceof class_1550) {
                 class_1657 attacker = null;
-                class_1297 attackerTemp = source.method_5526();
-                if (attackerTemp instanceof class_1657 player) {
+                if (source.method_5526() instanceof class_1657 player) {
                     attacker = player;
                 }
-                class_1297 projectileTemp = source.method_5526();
                 // A thrown trident's owner replaces a direct attacker, so ranged trident hits also
                 // slow the thrower. Amplifier 2 is level III and 100 ticks is five seconds.
-                if (projectileTemp instanceof class_1685 trident) {
-                    class_1297 ownerTemp = trident.method_24921();
-                    if (ownerTemp instanceof class_1657 playerOwner) {
+                if (source.method_5526() instanceof class_1685 trident) {
+                    if (trident.method_24921() instanceof class_1657 playerOwner) {
                         attacker = playerOwner;
                     }
                 }
@@ -107,15 +102,9 @@ public class ElderGuardianEnhanced implements ModInitializer {
         // 3. 近战提示
         ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
             if (entity instanceof class_1550) {
-                class_1657 attacker = null;
-                class_1297 attackerTemp = source.method_5526();
-                if (attackerTemp instanceof class_1657 player) {
-                    attacker = player;
-                }
-
                 // Only server players get the message. The cooldown is wall-clock milliseconds, so
                 // 600000 is ten minutes per player, whatever the tick rate.
-                if (attacker instanceof class_3222 player) {
+                if (source.method_5526() instanceof class_3222 player) {
                     boolean isHoldingTrident = player.method_6047().method_7909() == class_1802.field_8547 ||
                             player.method_6079().method_7909() == class_1802.field_8547;
 
@@ -153,8 +142,7 @@ public class ElderGuardianEnhanced implements ModInitializer {
                     return true;
                 }
 
-                class_1297 attackerTemp = source.method_5526();
-                if (attackerTemp instanceof class_1657 player) {
+                if (source.method_5526() instanceof class_1657 player) {
                     if (player.method_6047().method_7909() == class_1802.field_8547 ||
                             player.method_6079().method_7909() == class_1802.field_8547) {
                         return true;
@@ -178,8 +166,7 @@ public class ElderGuardianEnhanced implements ModInitializer {
         // 5. 死亡掉落物
         ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> {
             if (entity instanceof class_1550 elder) {
-                class_1937 entityWorld = entity.method_37908();
-                if (entityWorld instanceof class_3218 world) {
+                if (entity.method_37908() instanceof class_3218 world) {
                     class_243 pos = elder.method_19538();
 
                     class_2378<class_1887> enchantmentRegistry = world.method_30349().method_30530(class_7924.field_41265);
